@@ -194,15 +194,18 @@ class BBCanvas extends Canvas {
 
     /**
      * Checks whether the trial is over and switches to registration if needed.
+     * @return true when the trial ended, so the event that ended it is not handled further
      */
-    private void checkGameOver() {
+    private boolean checkGameOver() {
         // The trial ends after 6 shots unless registered. The check runs at the start of the next
         // event, so the sixth shot still plays out.
         if (!app.infinite && shots >= 6) {
             stop();
             timer.stop();
             app.showReg();
+            return true;
         }
+        return false;
     }
 
     /**
@@ -243,7 +246,7 @@ class BBCanvas extends Canvas {
      * Processes key events for aiming, shooting and returning to menu.
      */
     public void processEvent(int type, int param) {
-        checkGameOver();
+        if (checkGameOver()) return;
         if (type == 7) { // trial timer expired
             stop();
             timer.stop();
