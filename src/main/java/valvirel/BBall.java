@@ -125,7 +125,6 @@ class BBall implements Runnable {
                 // at most two steps before the next repaint.
                 if ((passed=interval-(time-lasttime))>0) { // wait for the rest of the interval
                     Thread.sleep(passed);
-                    time += passed; // the next cycle is timed from the end of this wait
                     counter = 1;
                 } else {
                     counter = 2+((int)-passed)/interval;
