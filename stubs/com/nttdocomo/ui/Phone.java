@@ -59,17 +59,18 @@ public final class Phone {
             Thread.sleep(Long.parseLong(word[1]));
         } else if (word[0].equals("resume")) {
             Display.handle(app::resume);
+        } else if (!List.of("press", "type", "choose").contains(word[0])) {
+            throw new IllegalArgumentException("unknown command");
+        } else if (!(shown instanceof Panel panel)) {
+            throw new IllegalStateException("no panel is shown");
         } else {
-            Panel panel = (Panel) shown;
             Component component = panel.component(Integer.parseInt(word[1]));
             if (word[0].equals("press")) {
                 Display.handle(() -> panel.press(component));
             } else if (word[0].equals("type")) {
                 ((TextBox) component).type(word.length > 2 ? word[2] : "");
-            } else if (word[0].equals("choose")) {
-                ((ListBox) component).select(Integer.parseInt(word[2]));
             } else {
-                throw new IllegalArgumentException("unknown command");
+                ((ListBox) component).select(Integer.parseInt(word[2]));
             }
         }
     }
