@@ -117,7 +117,8 @@ class BBall implements Runnable {
             long time = System.currentTimeMillis();
             final int interval = 62; // interval between logic cycles in milliseconds
             int counter;
-            while (running) {
+            // A thread that a later start() has replaced ends as well.
+            while (running && thread == Thread.currentThread()) {
                 long lasttime = time;
                 time = System.currentTimeMillis();
                 long passed;
@@ -130,7 +131,7 @@ class BBall implements Runnable {
                     counter = 2+((int)-passed)/interval;
                 }
                 if (counter > 2) counter = 2;
-                while (counter-- > 0 && running) {
+                while (counter-- > 0 && running && thread == Thread.currentThread()) {
                     advance();
                 }
                 canvas.repaint();

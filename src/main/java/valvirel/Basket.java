@@ -35,7 +35,7 @@ class Basket {
         // The opening is 4/5 of the width. Example: 26 gives 20.
         basketopening = (basketwidth << 2) / 5;
         if (left) {
-            setXY(fieldWidth, y);
+            setXY(0, y);
         } else {
             setXY(fieldWidth-basketwidth, y);
         }

@@ -13,6 +13,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -147,6 +148,12 @@ class ValviRelTest {
         command("select", "wait 150");
         assertTrue(Phone.screen().contains("\"Shots:1 Hits:0\""), Phone.screen());
         assertTrue(canvas.ball.x > startX && canvas.ball.y < startY, "ball flies up and right");
+        // Select in flight shoots the ball again from where it is. The physics thread that was
+        // stepping it must end within its 62 ms wait, or two threads step the ball.
+        command("select", "wait 200");
+        long stepping = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(call -> call.getClassName().equals("valvirel.BBall") && call.getMethodName().equals("run"))).count();
+        assertEquals(1, stepping, "physics threads");
     }
 
     @Test
