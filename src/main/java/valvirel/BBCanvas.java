@@ -228,13 +228,13 @@ class BBCanvas extends Canvas {
         // Long math keeps nextInt() times the free width from overflowing. nextInt is signed, so
         // the first term spans about ±half the free width, and the offset shifts that to 0..free.
         // Example: width 120, basket 26 gives free 94, so x falls in about 0..94.
-        ball.x = (int)((long)random.nextInt()*(long)(width-basket.basketwidth)/2147483647/2+((width-basket.basketwidth)>>1));
+        ball.x = (int)((long)random.nextInt()*(width-basket.basketwidth)/Integer.MAX_VALUE/2+((width-basket.basketwidth)>>1));
         // Clamps the ball so it lies fully inside the field and clear of the basket's column.
         if (ball.x < ball.radius) ball.x = ball.radius;
         if (ball.x > width-basket.basketwidth-2*ball.radius) ball.x = width-basket.basketwidth-2*ball.radius;
         toggleBasketSide();
         // The basket y is groundY/2 ± groundY/4. Example: groundY 160 gives 40..120.
-        basket.setXY(basket.x, (groundY>>1)+(int)((long)random.nextInt()*(long)groundY/4/2147483647));
+        basket.setXY(basket.x, (groundY>>1)+(int)((long)random.nextInt()*groundY/4/Integer.MAX_VALUE));
         // With the basket on the left, the ball is shifted right past it.
         if (basket.left) {
             ball.x += basket.basketwidth;
