@@ -276,12 +276,12 @@ class BBall implements Runnable {
 
     /**
      * Scales ball velocity by the given damping factor.
-     * @param percent scaling factor out of 256
+     * @param factor scaling factor out of 256
      */
-    private void damp(int percent) {
+    private void damp(int factor) {
         // Factor out of 256. Example: the bounce value 180 keeps about 70 % of the speed.
-        vx = (vx*percent) >> 8;
-        vy = (vy*percent) >> 8;
+        vx = (vx*factor) >> 8;
+        vy = (vy*factor) >> 8;
     }
 
     /** advance the ball position w/o drawing */
