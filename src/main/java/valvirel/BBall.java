@@ -223,12 +223,8 @@ class BBall implements Runnable {
      * Checks collisions with the basket rim corners and applies bounce response.
      */
     private boolean bounceBasket() {
-        int x = basket.basketx;
-        int y = basket.baskety;
-        if (bounceOff(x, y)) return true;
-        x = basket.basketx+basket.basketopening;
-        y = basket.baskety;
-        if (bounceOff(x, y)) return true;
+        if (bounceOff(basket.basketx, basket.baskety)) return true;
+        if (bounceOff(basket.basketx+basket.basketopening, basket.baskety)) return true;
         return false;
     }
 
