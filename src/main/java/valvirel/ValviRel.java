@@ -259,10 +259,10 @@ public class ValviRel extends IApplication implements ComponentListener, SoftKey
     /**
      * Handles softkey presses from menu and game panels.
      */
-    public void softKeyPressed(int code) {
+    public void softKeyPressed(int key) {
         // Soft key 1 means Exit on the main menu and Back elsewhere. Any other soft key starts a
         // game.
-        if (code==Frame.SOFT_KEY_1) {
+        if (key==Frame.SOFT_KEY_1) {
             if (Display.getCurrent()==mainPanel) {
                 terminate();
             } else if (Display.getCurrent()==regPanel) {
@@ -278,7 +278,7 @@ public class ValviRel extends IApplication implements ComponentListener, SoftKey
     /**
      * Ignores softkey release events.
      */
-    public void softKeyReleased(int code) {
+    public void softKeyReleased(int key) {
     }
 
     /**
